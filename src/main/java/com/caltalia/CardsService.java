@@ -455,7 +455,8 @@ public class CardsService extends Service {
             }
         } else {
             try {
-                slot.setImageDrawable(getPackageManager().getApplicationIcon(prefences.getString("program" + (slot.getId() - 5000), "")));
+                PackageManager pm = getPackageManager();
+                slot.setImageDrawable(pm.getApplicationIcon(pm.getApplicationInfo(prefences.getString("program" + (slot.getId() - 5000), ""), 0)));
             } catch (PackageManager.NameNotFoundException e) {
                 slot.setImageBitmap(Isim_Foto.transform(""));
             }
