@@ -82,6 +82,9 @@ public class Baslangic {
         aramaEkle("5559876543", "Ayse Kaya", 2, simdi - 86_400_000L);
         Robolectric.buildActivity(Baslatici.class).setup();
         servisleriBaslat();
+        for (String durum : new String[]{"RINGING", "IDLE"}) {
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", durum).putExtra("incoming_number", "5551234567"));
+        }
         pencereleriYaz("kenar");
         app.sendBroadcast(new Intent("com.cevapsiz.android.DabLauncherReceiverIslemleri").putExtra("yapilacakislem", "tamekranyap"));
         servisleriBaslat();
@@ -93,8 +96,16 @@ public class Baslangic {
 
     private static void pencereleriYaz(String asama) throws Exception {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Application.WINDOW_SERVICE);
+        // Picasso loads its pictures on threads of its own and hands them to the main looper.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         int n = 0;
         for (View pencere : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (((WindowManager.LayoutParams) pencere.getLayoutParams()).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                continue;
+            }
             Bitmap resim = Bitmap.createBitmap(Math.max(1, pencere.getWidth()), Math.max(1, pencere.getHeight()), Bitmap.Config.ARGB_8888);
             pencere.draw(new Canvas(resim));
             File dosya = new File("target/" + asama + "-" + (n++) + ".png");

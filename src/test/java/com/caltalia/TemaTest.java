@@ -92,7 +92,8 @@ public class TemaTest extends TemelTest {
             }
         }
         WallpaperManager.getInstance(app).setBitmap(duvar);
-        prefs.edit().putBoolean("Paket1Tema", true).apply();
+        Magaza.cevap = urun -> true;
+        satinAl();
         CardsService servis = cardsService();
         AyarlarService ayarlar = Robolectric.buildService(AyarlarService.class).create().get();
         onizleme(ayarlar, "0").performClick();
