@@ -121,6 +121,10 @@ public class PanelTest extends TemelTest {
         ((ViewGroup) satirlar.getChildAt(16)).getChildAt(1).performClick();
         assertFalse(prefs.getBoolean("bildirimmenusuacik", true));
         assertNull(shadowOf(bildirimler()).getNotification(1453));
+        yazi(satirlar, R.string.helptranslateTxt).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        ((ViewGroup) satirlar.getChildAt(20)).getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         ((ViewGroup) satirlar.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }
