@@ -290,6 +290,9 @@ public class CardsService extends Service {
         kayitKaydirma.addView(kayitlar);
         panel.addView(kayitKaydirma, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
+        // The contacts load before the slots, whose photos come from UserBitmap.
+        kisiListesi = new RecyclerView(this);
+        kisiListesi.setLayoutManager(new LinearLayoutManager(this));
         kisileriYukle();
         for (int ilk : new int[]{4000, 5000}) {
             HorizontalScrollView slotKaydirma = new HorizontalScrollView(this);
@@ -415,8 +418,6 @@ public class CardsService extends Service {
             kisiler.add(new Kisi_data(new SpannableString(c.getString(0)), c.getString(2), c.getString(1)));
         }
         c.close();
-        kisiListesi = new RecyclerView(this);
-        kisiListesi.setLayoutManager(new LinearLayoutManager(this));
         kisiListesi.setAdapter(new KisiMyAdapter(kisiler));
     }
 
