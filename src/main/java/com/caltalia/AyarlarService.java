@@ -169,14 +169,13 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		}
 
 		// FLAG_TRANSLUCENT_STATUS exists only from KitKat, which is why it is added only above
-		// JELLY_BEAN_MR2.
+		// JELLY_BEAN_MR2. The window stays focusable, so Back reaches dispatchKeyEvent.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
 					tuskilidiuzerinde,
-					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
-							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
 							WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
 							WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
 							WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -187,8 +186,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
 					tuskilidiuzerinde,
-					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
-							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
 							WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
 							WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
 							WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
@@ -357,6 +355,9 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		blurkutu1.setImageResource(R.drawable.tema0preview);
 		Ll1.addView(blurkutu1);
 		blurkutu1.setTag(Integer.toString(0));
+		if(tema==0){
+			blurkutu1.setBackgroundResource(R.drawable.beyazcerceve);
+		}
 
 		blurkutu1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -397,8 +398,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 
 
 		// i runs from 1 to 6, matching the six "tema<N>preview" and "tema<N>arkaplan" drawables.
-		// The blur preview is outside this loop and is not framed on start even when the theme is
-		// 0.
+		// The blur preview is outside this loop and is framed above when the theme is 0.
 		for (int i=1;i<7;i++){  
 			final ImageView kutu1=new ImageView(context);
 			kutu1.setLayoutParams(new LinearLayout.LayoutParams(width/11,width/11));  
@@ -743,15 +743,16 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		seekBar.setMax(100);
 
 		// The stored value is a pixel offset, not a percentage. Writes store
-		// height*7/9*progress/100 but this read divides by the full height, so a value saved at
-		// 100 shows as about 77 on reopening. With no stored value the default is height, giving
-		// 100.
-		seekBar.setProgress(prefences.getInt("paramsy", height)*100/height);
+		// height*7/9*progress/100, so this read divides by height*7/9 and rounds back to the saved
+		// progress. With no stored value the default is height*7/9, the edge bar's own default,
+		// giving 100.
+		seekBar.setProgress(Math.round(prefences.getInt("paramsy", height*7/9)*100f/(height*7/9)));
 
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			// Holds the most recent value from onProgressChanged so onStopTrackingTouch can store
-			// it. It starts at 0, so a touch that ends without any progress change would store 0.
-			int progress=0;
+			// it. It starts at the shown value, so a touch that ends without any progress change
+			// stores that value again.
+			int progress=seekBar.getProgress();
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Saves the offset only when the drag ends, in both keys, so the

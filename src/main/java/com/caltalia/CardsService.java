@@ -166,7 +166,7 @@ public class CardsService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(komutAlici, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(komutAlici, filter);
+            registerReceiver(komutAlici, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

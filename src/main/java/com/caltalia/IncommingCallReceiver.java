@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class IncommingCallReceiver extends BroadcastReceiver {
     /**
      * Static so values survive between onReceive calls; broadcastYap gates the refresh broadcast,
-     * and baslangicsaniyesi holds the second-of-minute when ringing began.
+     * and baslangicsaniyesi holds the second of the day when ringing began.
      */
     static boolean ring = false;
     static boolean broadcastYap = true;
@@ -48,7 +48,7 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 if (callerPhoneNumber == null) {
                     callerPhoneNumber = "Unknown";
                 }
-                baslangicsaniyesi = cal.get(Calendar.SECOND);
+                baslangicsaniyesi = cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
             }
             if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 callReceived = true;
@@ -57,7 +57,7 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 // Only a call that rang and never went off hook counts as missed; an answered call
                 // has callReceived set.
                 if (ring && !callReceived) {
-                    int second = cal.get(Calendar.SECOND);
+                    int second = cal.get(Calendar.HOUR_OF_DAY) * 3600 + cal.get(Calendar.MINUTE) * 60 + cal.get(Calendar.SECOND);
                     String minute = Integer.toString(cal.get(Calendar.MINUTE));
                     // Pads minutes below 10, so the time is stored as "9:05" rather than "9:5";
                     // hours are not padded.
@@ -65,12 +65,12 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                         minute = "0"+Integer.toString(cal.get(Calendar.MINUTE));
                     }
                     int hourofday = cal.get(Calendar.HOUR_OF_DAY);
-                   // Takes the difference of second-of-minute values, wrapped into 0 to 59:
-                   // ringing at second 50 and going idle at second 10 gives 10 - 50 + 60 = 20.
+                   // Takes the difference of second-of-day values, wrapped past midnight: ringing
+                   // at 23:59:50 and going idle at 00:00:10 gives 10 - 86390 + 86400 = 20.
                    if(second>=baslangicsaniyesi){
                         duration = Integer.toString(second - baslangicsaniyesi);
                    }else{
-                        duration = Integer.toString(second - baslangicsaniyesi + 60);
+                        duration = Integer.toString(second - baslangicsaniyesi + 86400);
                    }
                     // "Cagri" marks a missed call that has already been stored
                     if (prefences.getBoolean("callbildirimi", true) && !callerPhoneNumber.toString().equals("Cagri")) {

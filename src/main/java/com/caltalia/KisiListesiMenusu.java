@@ -220,6 +220,7 @@ public class KisiListesiMenusu extends Service {
                     alContacts.add(contactNumber);
                 }
             }
+            cur.close();
             listAdapter = new ArrayAdapter<>(context, R.layout.kisilistesirow, alContacts);
             return null;
         }
@@ -244,19 +245,19 @@ public class KisiListesiMenusu extends Service {
 
     /**
      * Finds numbers of contacts whose name contains the argument through LIKE "%name%". It keeps
-     * the last number seen unless one equals the name, and returns "Unsaved" when no row matches.
-     * So "Ali" also matches "Alice".
+     * the last number seen unless a row's name equals the argument, whose number it then returns,
+     * and returns "Unsaved" when no row matches. So "Ali" also matches "Alice".
      */
     public  String getPhoneNumber(String name, Context context) {
         String ret = null;
         String selection = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?";
         String[] selectionArgs = new String[] { "%" + name + "%" };
-        String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER};
+        String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
         Cursor c = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, selectionArgs, null);
         while(c.moveToNext())
         {
             ret = c.getString(0);
-            if(ret.equals(name))
+            if(name.equals(c.getString(1)))
             break;
         }
         c.close();
@@ -267,8 +268,9 @@ public class KisiListesiMenusu extends Service {
     @Override
     public void onDestroy() {
         // Fades the root out over 400 ms, then removes it after the same delay so the fade stays
-        // visible. The click and back handlers also call this; if the view is already detached,
-        // removeView's exception is ignored.
+        // visible. The click and back handlers also call this, and it stops the service; if the
+        // view is already detached, removeView's exception is ignored.
+        stopSelf();
         super.onDestroy();
         chatHeadim.setPivotX(0);
         AnimatorSet mLastAnimation = new AnimatorSet();

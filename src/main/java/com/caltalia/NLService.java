@@ -32,11 +32,11 @@ public class NLService extends NotificationListenerService {
 		filter.addAction("com.cevapsiz.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
 		// From API 33, a receiver registered at runtime must say whether it is exported, and
 		// RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts; older releases have
-		// no flag and use the two-argument form.
+		// no flag, so there the sender must hold this app's signature permission instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(nlservicereciver, filter);
+			registerReceiver(nlservicereciver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
@@ -90,19 +90,19 @@ public class NLService extends NotificationListenerService {
 
 						int id = sbn.getId();
 						if (sbn.getPackageName().equals("com.android.phone")) {
-							// A null tag with the notification's id is passed, so the match is on
-							// package and id.
-							cancelNotification("com.android.phone", null, id);
+							// The notification's own tag and id are passed, so the match is on
+							// package, tag and id.
+							cancelNotification("com.android.phone", sbn.getTag(), id);
 						} else if (sbn.getPackageName()
 								.equals(Secure.getString(getContentResolver(), "sms_default_application"))) {
 							cancelNotification(
-									Secure.getString(getContentResolver(), "sms_default_application"), null, id);
+									Secure.getString(getContentResolver(), "sms_default_application"), sbn.getTag(), id);
 						} else {
 							// Sms.getDefaultSmsPackage exists only from KitKat, so this second
 							// lookup is guarded.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								if (sbn.getPackageName().equals(Sms.getDefaultSmsPackage(getApplicationContext()))) {
-									cancelNotification(Sms.getDefaultSmsPackage(getApplicationContext()), null, id);
+									cancelNotification(Sms.getDefaultSmsPackage(getApplicationContext()), sbn.getTag(), id);
 								}
 							}
 

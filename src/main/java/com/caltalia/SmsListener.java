@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
+import android.util.Log;
 
 import com.galteza.DatabaseVeri;
 
@@ -88,6 +89,7 @@ public class SmsListener extends BroadcastReceiver {
 
 				}
 			} catch (Exception e) {
+				Log.e("SmsListener", "SMS not stored", e);
 			}
 		}
         

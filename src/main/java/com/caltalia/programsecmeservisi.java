@@ -4,7 +4,7 @@
  * views and adds the window. A background task then loads the packages, and listebitir swaps the
  * spinner for the list. A click saves the package under "program<siraNo>", broadcasts an
  * icon-change request and closes the overlay. The Back key, a tap on the overlay and a successful
- * choice all go through onDestroy, which fades the window out and removes it.
+ * choice all go through onDestroy, which stops the service, fades the window out and removes it.
  */
 package com.caltalia;
 
@@ -301,6 +301,7 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 
 	@Override
 	public void onDestroy() {
+		stopSelf();
 		super.onDestroy();
 		// The fade takes 400 ms, and removal is posted with the same delay so that the animation
 		// can finish first. If removeView fails, for example on a second removal, the exception is

@@ -130,6 +130,7 @@ public class DatabaseVeri extends SQLiteOpenHelper {
     			bildirimlist.add(map);
     		}while(cursor.moveToNext());
     	}
+    	cursor.close();
     	db.close();
     	return bildirimlist;
     }

@@ -62,7 +62,7 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 			viewHolder.kisiAdi.setText(kisiData.getIsim());	
 
 			// A cached UserBitmap entry keyed by phone number wins over the contact's own image
-			// URI.
+			// URI, which is loaded otherwise.
 			if (CardsService.UserBitmap.containsKey(kisiData.getNumara())) {
 				// The picture is resized to width/7 (e.g. 1080 / 7 = 154 px) and cropped to a
 				// circle.
@@ -72,6 +72,9 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 			} else if (kisiData.getImageUri() == null) {
 				viewHolder.kisiResmi.setImageResource(R.drawable.gulenyuz3);
 				viewHolder.kisiResmi.setPadding(CardsService.width / 40, CardsService.width / 40, CardsService.width / 40, CardsService.width / 40);
+			} else {
+				Picasso.with(viewHolder.kisiResmi.getContext()).load(kisiData.getImageUri()).resize(CardsService.width / 7, CardsService.width / 7).transform(new CircleTransform()).into(viewHolder.kisiResmi);
+				viewHolder.kisiResmi.setPadding(CardsService.width / 50, CardsService.width / 50, CardsService.width / 50, CardsService.width / 50);
 			}
 		
 

@@ -142,13 +142,16 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-		// Any arama_tipi other than "1", "2" or "3" leaves olayinResmi with a recycled row's icon.
+		// Any arama_tipi other than "1", "2" or "3" shows no event icon.
 		if (kisiData.getAramaTipi().equals("1")) {
 			Picasso.with(viewHolder.olayinResmi.getContext()).load(R.drawable.incomming).into(viewHolder.olayinResmi);
 		}else if(kisiData.getAramaTipi().equals("2")){
 			Picasso.with(viewHolder.olayinResmi.getContext()).load(R.drawable.outgoing).into(viewHolder.olayinResmi);
 		}else if(kisiData.getAramaTipi().equals("3")){
 			Picasso.with(viewHolder.olayinResmi.getContext()).load(R.drawable.missed).into(viewHolder.olayinResmi);
+		}else{
+			Picasso.with(viewHolder.olayinResmi.getContext()).cancelRequest(viewHolder.olayinResmi);
+			viewHolder.olayinResmi.setImageDrawable(null);
 		}
 
 		// Unknown numbers get a circular plus icon; tapping it, set up below, opens the
@@ -176,8 +179,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		}
 		
-		// The click listener is set only for unknown numbers and never cleared, so a recycled
-		// holder can keep an earlier row's add-contact action.
+		// The click listener is set only for unknown numbers and cleared for the others, so a
+		// recycled holder does not keep an earlier row's add-contact action.
 		if(kisiData.getIsim().equals("")){
 			
 			viewHolder.kisiResmi.setOnClickListener(new View.OnClickListener() {
@@ -199,6 +202,9 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				}
 			});
+		}else{
+			viewHolder.kisiResmi.setOnClickListener(null);
+			viewHolder.kisiResmi.setClickable(false);
 		}
 
 		// Same swipe handling as KisiMyAdapter, with the extra initials, event icon and time views

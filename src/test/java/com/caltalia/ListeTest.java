@@ -81,10 +81,15 @@ public class ListeTest extends TemelTest {
         }
         assertNotNull(cevapsiz.olayinResmi.getDrawable());
 
-        cagri(servis, 2).kisiResmi.performClick();
+        MyAdapter.ViewHolderKisi bilinmeyen = cagri(servis, 2);
+        bilinmeyen.kisiResmi.performClick();
         Intent ekle = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactsContract.Intents.Insert.ACTION, ekle.getAction());
         assertEquals("5550001111", ekle.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        // Reused for a known contact, the row adds no contact.
+        adapter.bindViewHolder(bilinmeyen, 1);
+        bilinmeyen.kisiResmi.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         Baslangic.aramaEkle("5552223333", null, 1, System.currentTimeMillis() + 1000);
         komut("CagriKaydiniTazele");
@@ -101,6 +106,11 @@ public class ListeTest extends TemelTest {
         assertEquals("Ali Veli", ali.kisiAdi.getText().toString());
         assertEquals(R.drawable.gulenyuz3, shadowOf(ali.kisiResmi.getDrawable()).getCreatedFromResId());
         assertEquals("content://com.android.contacts/display_photo/7", CardsService.UserBitmap.get("5559876543"));
+        // Reused for a contact with a photo but no cached entry, the row loads that photo.
+        CardsService.UserBitmap.remove("5559876543");
+        adapter.bindViewHolder(ali, 1);
+        assertNull(ali.kisiResmi.getDrawable());
+        assertEquals(CardsService.width / 50, ali.kisiResmi.getPaddingLeft());
     }
 
     @Test

@@ -116,6 +116,12 @@ public class PanelTest extends TemelTest {
         ((SeekBar) ((ViewGroup) satirlar.getChildAt(8)).getChildAt(1)).setProgress(50);
         bekle(0);
         assertEquals(CardsService.height * 7 / 9 * 50 / 100, servis.kenarParams.y);
+        // Reopened, the slider shows what was saved, and a touch that moves nothing keeps it.
+        AyarlarService yeniden = Robolectric.buildService(AyarlarService.class).create().get();
+        SeekBar cubuk = (SeekBar) ((ViewGroup) ((ViewGroup) yeniden.chatHead.findViewById(3)).getChildAt(8)).getChildAt(1);
+        assertEquals(50, cubuk.getProgress());
+        shadowOf(cubuk).getOnSeekBarChangeListener().onStopTrackingTouch(cubuk);
+        assertEquals(CardsService.height * 7 / 9 * 50 / 100, prefs.getInt("ayarlananparamsy", 0));
         ((ViewGroup) satirlar.getChildAt(14)).getChildAt(1).performClick();
         assertFalse(prefs.getBoolean("solacekmemesajmi", true));
         ((ViewGroup) satirlar.getChildAt(16)).getChildAt(1).performClick();

@@ -53,22 +53,26 @@ public class SlotTest extends TemelTest {
 
     @Test
     public void kisiSecilirSlotCizilirTekrarReddedilirVeAranir() throws Exception {
+        Baslangic.kisiEkle("Ali", "5550000002");
         Baslangic.kisiEkle("Zeynep Ak", "5550000001");
         Baslangic.kisiEkle("Ali Veli", "5551234567");
         CardsService servis = cardsService();
         ImageView slot = servis.panel.findViewById(4003);
         assertTrue(bos(slot));
         KisiListesiMenusu kisiler = secici(servis, 4003, KisiListesiMenusu.class);
-        assertEquals("Ali Veli", kisiler.liste.getAdapter().getItem(0));
-        sec(kisiler.liste, 0);
+        assertEquals("Ali Veli", kisiler.liste.getAdapter().getItem(1));
+        sec(kisiler.liste, 1);
         assertEquals("5551234567", prefs.getString("kisi3", ""));
         assertFalse(bos(slot));
         assertFalse(pencereler().contains(kisiler.chatHeadim));
 
         kisiler = secici(servis, 4004, KisiListesiMenusu.class);
-        sec(kisiler.liste, 0);
+        sec(kisiler.liste, 1);
         assertEquals(app.getString(R.string.kisizatenekli), kisiler.baslik.getText().toString());
         assertFalse(prefs.contains("kisi4"));
+        // "Ali" is part of "Ali Veli", yet keeps its own number.
+        sec(kisiler.liste, 0);
+        assertEquals("5550000002", prefs.getString("kisi4", ""));
 
         slot.performClick();
         Intent arama = shadowOf(app).getNextStartedActivity();
