@@ -204,14 +204,14 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		baslik.setGravity(Gravity.CENTER);
 		chatHead.addView(baslik);
 
-		TextView isimilkharf =new TextView(context);
+		TextView baslikYazisi =new TextView(context);
 		paramm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,height/10);
-		isimilkharf.setLayoutParams(paramm);
-		isimilkharf.setText(R.string.action_settings);
-		isimilkharf.setTextSize(30);
-		isimilkharf.setGravity(Gravity.CENTER);
-		isimilkharf.setTextColor(Color.WHITE);
-		isimilkharf.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/oregano.ttf"));
+		baslikYazisi.setLayoutParams(paramm);
+		baslikYazisi.setText(R.string.action_settings);
+		baslikYazisi.setTextSize(30);
+		baslikYazisi.setGravity(Gravity.CENTER);
+		baslikYazisi.setTextColor(Color.WHITE);
+		baslikYazisi.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/oregano.ttf"));
 
 
 		ImageView acma_kapama = new ImageView(context);
@@ -239,7 +239,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		kapat_tusu.setOnClickListener(this);
 
 		baslik.addView(acma_kapama);
-		baslik.addView(isimilkharf);
+		baslik.addView(baslikYazisi);
 		baslik.addView(kapat_tusu);
 
 		kalincizgiEkle(chatHead);
@@ -529,11 +529,11 @@ public class AyarlarService extends Service implements View.OnClickListener{
 	}
 
 	private void imzaYukle(LinearLayout scLl) {
-		ImageView on_off = new ImageView(context);
+		ImageView imza = new ImageView(context);
 		paramm = new LinearLayout.LayoutParams(width/5,width/8);
-		on_off.setLayoutParams(paramm);
-		scLl.addView(on_off);
-		on_off.setImageResource(R.drawable.imza);
+		imza.setLayoutParams(paramm);
+		scLl.addView(imza);
+		imza.setImageResource(R.drawable.imza);
 	}
 
 
@@ -545,11 +545,11 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		scLl.addView(Ll1);
 		Ll1.setGravity(Gravity.CENTER);
 		Ll1.setOrientation(LinearLayout.HORIZONTAL);
-		ImageView on_off = new ImageView(context);
+		ImageView mathWorkoutLogo = new ImageView(context);
 		paramm = new LinearLayout.LayoutParams(width/8,width/8);
-		on_off.setLayoutParams(paramm);
-		Ll1.addView(on_off);
-		on_off.setImageResource(R.drawable.logomath);
+		mathWorkoutLogo.setLayoutParams(paramm);
+		Ll1.addView(mathWorkoutLogo);
+		mathWorkoutLogo.setImageResource(R.drawable.logomath);
 
 		TextView ayar_Isim=new TextView(context);
 		paramm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,width/8);
@@ -560,7 +560,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		ayar_Isim.setGravity(Gravity.CENTER);
 		ayar_Isim.setTextColor(Color.argb(180,250,250,250));
 		Ll1.addView(ayar_Isim);
-		on_off.setOnClickListener(new OnClickListener() {
+		mathWorkoutLogo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id=com.example.mathworkout"));
@@ -572,11 +572,11 @@ public class AyarlarService extends Service implements View.OnClickListener{
 
 
 
-		ImageView on_off2 = new ImageView(context);
+		ImageView calcLogo = new ImageView(context);
 		paramm = new LinearLayout.LayoutParams(width/8,width/8);
-		on_off2.setLayoutParams(paramm);
-		Ll1.addView(on_off2);
-		on_off2.setImageResource(R.drawable.logocalc);
+		calcLogo.setLayoutParams(paramm);
+		Ll1.addView(calcLogo);
+		calcLogo.setImageResource(R.drawable.logocalc);
 
 		TextView ayar_Isim2=new TextView(context);
 		paramm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,width/8);
@@ -587,7 +587,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		ayar_Isim2.setGravity(Gravity.CENTER);
 		ayar_Isim2.setTextColor(Color.argb(180,250,250,250));
 		Ll1.addView(ayar_Isim2);
-		on_off2.setOnClickListener(new OnClickListener() {
+		calcLogo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.birislem"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1060,37 +1060,37 @@ public class AyarlarService extends Service implements View.OnClickListener{
 	 * downscaled and blurred.
 	 */
 	private Drawable DuvarKagidiniBlurYap() {
-		Bitmap bitmap1,bitmap;
+		Bitmap duvarKagidi,bitmap;
 
 			WallpaperManager myWallpaperManager = WallpaperManager
 					.getInstance(this);
 			// The cast assumes the wallpaper drawable is a BitmapDrawable; any other drawable type
 			// throws ClassCastException here and stops onCreate.
-			bitmap1 = ((BitmapDrawable)myWallpaperManager.getDrawable()).getBitmap();
+			duvarKagidi = ((BitmapDrawable)myWallpaperManager.getDrawable()).getBitmap();
 
-		int en=bitmap1.getWidth();
-		int boy=bitmap1.getHeight();
+		int en=duvarKagidi.getWidth();
+		int boy=duvarKagidi.getHeight();
 
 		// Crop the wallpaper to a centred 9:16 portrait area
 		if(en>(boy*9/16)){
 			// Keeps full height and takes a centred strip 9/16 of the height wide; e.g. 1440x1280
 			// gives a 720-pixel strip starting at x=360.
-			bitmap1=Bitmap.createBitmap(bitmap1,en/2-(boy*9/32),0,boy*9/16,boy);
+			duvarKagidi=Bitmap.createBitmap(duvarKagidi,en/2-(boy*9/32),0,boy*9/16,boy);
 		}else{
 			// Keeps full width and asks for a strip 16/9 of the width tall; the start row uses
 			// en*16/18, which equals half of that strip's height.
-			bitmap1=Bitmap.createBitmap(bitmap1,0,boy/2-(en*16/18),en,en*16/9);
+			duvarKagidi=Bitmap.createBitmap(duvarKagidi,0,boy/2-(en*16/18),en,en*16/9);
 		}
 
 		// Only shrinks when the cropped bitmap is taller than a quarter of the screen height; the
 		// result is then a sixth of the screen in each direction, e.g. 1080x1920 becomes 180x320,
 		// which keeps the blur pass cheap.
-		if(height/4<bitmap1.getHeight()){
-			bitmap1 = Bitmap.createScaledBitmap(bitmap1, width/6, height/6, true);
+		if(height/4<duvarKagidi.getHeight()){
+			duvarKagidi = Bitmap.createScaledBitmap(duvarKagidi, width/6, height/6, true);
 		}
 		// The blur radius of 16 is applied to the shrunk bitmap, so on screen it looks about six
 		// times wider once the drawable is stretched to fill the overlay.
-		bitmap =FastBlur.fastblur(bitmap1,16);
+		bitmap =FastBlur.fastblur(duvarKagidi,16);
 		return new BitmapDrawable(getResources(), bitmap);
 	}
 
@@ -1102,23 +1102,23 @@ public class AyarlarService extends Service implements View.OnClickListener{
 	 */
 	private void Uyari(final int bilgi, int index,final boolean kapat) {
 
-		final TextView tuskilidiniacUyari = new TextView(context);
-		tuskilidiniacUyari.setLayoutParams(new LinearLayout.LayoutParams(
+		final TextView uyariYazisi = new TextView(context);
+		uyariYazisi.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		tuskilidiniacUyari.setGravity(Gravity.CENTER);
-		tuskilidiniacUyari.setTextSize(18);
-		tuskilidiniacUyari.setText(bilgi);
+		uyariYazisi.setGravity(Gravity.CENTER);
+		uyariYazisi.setTextSize(18);
+		uyariYazisi.setText(bilgi);
 
-		ViewGroup Ll1 = (ViewGroup) chatHead.findViewById(3);
+		ViewGroup scLl = (ViewGroup) chatHead.findViewById(3);
 
-		Ll1.addView(tuskilidiniacUyari, index);
+		scLl.addView(uyariYazisi, index);
 
 		// Both animations last 3000 ms, the same as the removal delay below. The repeated middle
 		// values keep the text still and fully visible for most of that time.
-		ObjectAnimator.ofFloat(tuskilidiniacUyari, "translationX", -width / 3,
+		ObjectAnimator.ofFloat(uyariYazisi, "translationX", -width / 3,
 				0, 0, 0, 0, 0, width / 3).setDuration(3000).start();
-		ObjectAnimator.ofFloat(tuskilidiniacUyari, "alpha", 0, 1, 1, 1, 1, 1, 0)
+		ObjectAnimator.ofFloat(uyariYazisi, "alpha", 0, 1, 1, 1, 1, 1, 0)
 				.setDuration(3000).start();
 
 		// The Handler is made on the thread that calls onCreate and the click handlers, so the
@@ -1128,7 +1128,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 			@Override
 			public void run() {
 
-				((ViewGroup)chatHead.findViewById(3)).removeView(tuskilidiniacUyari);
+				((ViewGroup)chatHead.findViewById(3)).removeView(uyariYazisi);
 
 				if(kapat){
                     onDestroy();}

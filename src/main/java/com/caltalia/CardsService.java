@@ -394,7 +394,7 @@ public class CardsService extends Service {
             satir.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DatabaseVeri(CardsService.this).bildirimsSil(Integer.parseInt(kayit.get("id")));
+                    new DatabaseVeri(CardsService.this).bildirimSil(Integer.parseInt(kayit.get("id")));
                     kayitlariYenile();
                 }
             });

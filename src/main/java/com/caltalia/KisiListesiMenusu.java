@@ -162,7 +162,7 @@ public class KisiListesiMenusu extends Service {
         liste.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                boolean b= true;
+                boolean eklenebilirmi= true;
                 // Compares the tapped contact's number with all sixteen slots kisi0 to kisi15, the
                 // current slot included. Any match shows the already-added message and blocks
                 // saving.
@@ -171,10 +171,10 @@ public class KisiListesiMenusu extends Service {
                         baslik.setText(R.string.kisizatenekli);
                         baslik.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         ObjectAnimator.ofFloat(baslik, "alpha", new float[]{0f, 1f}).setDuration(700).start();
-                        b = false;
+                        eklenebilirmi = false;
                     }
                 }
-                if(b){
+                if(eklenebilirmi){
                     // Saves the number, then broadcasts iconDegistir with the slot, an animation
                     // flag and the start intent's Id before closing.
                     editor.putString("kisi" + Integer.toString(siraNo), getPhoneNumber(alContacts.get(position),context));
@@ -213,11 +213,11 @@ public class KisiListesiMenusu extends Service {
 
             Cursor cur = getContentResolver().query(uri, projection, selection, null, sortOrder);
             while (cur.moveToNext()) {
-                String contactNumber = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                String contactName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 // Null and empty names are skipped, so list positions index only non-empty names;
                 // duplicates stay as separate rows.
-                if (contactNumber != null && !contactNumber.equals("")){
-                    alContacts.add(contactNumber);
+                if (contactName != null && !contactName.equals("")){
+                    alContacts.add(contactName);
                 }
             }
             cur.close();

@@ -22,21 +22,21 @@ import android.widget.Toast;
 public class NLService extends NotificationListenerService {
 
 	private String TAG = this.getClass().getSimpleName();
-	private NLServiceReceiver nlservicereciver;
+	private NLServiceReceiver nlServiceReceiver;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		nlservicereciver = new NLServiceReceiver();
+		nlServiceReceiver = new NLServiceReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.cevapsiz.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
 		// From API 33, a receiver registered at runtime must say whether it is exported, and
 		// RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts; older releases have
 		// no flag, so there the sender must hold this app's signature permission instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(nlServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(nlservicereciver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			registerReceiver(nlServiceReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class NLService extends NotificationListenerService {
 	public void onDestroy() {
 		super.onDestroy();
 		// Matches the registration in onCreate; without it the receiver would outlive the service.
-		unregisterReceiver(nlservicereciver);
+		unregisterReceiver(nlServiceReceiver);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 
 	TextView baslik;
 	int siraNo;
-	List<PackageInfo> packageList1;
+	List<PackageInfo> launchablePackages;
 	PackageManager packageManager;
 	String CallSmsRecorder;
 
@@ -180,7 +180,7 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long row_id) {
 		PackageInfo packageInfo = (PackageInfo) parent.getItemAtPosition(position);
-		boolean ekleebilirmi = true;
+		boolean eklenebilirmi = true;
 
 		// Refuse packages that are already assigned to one of the slots
 		for (int i = 0; i < 16; i++) {
@@ -193,12 +193,12 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 				ObjectAnimator.ofFloat(baslik, "alpha", 0, 1).setDuration(700).start();
 
 				baslik.setGravity(Gravity.LEFT | Gravity.CENTER);
-				ekleebilirmi = false;
+				eklenebilirmi = false;
 
 			}
 
 		}
-		if (ekleebilirmi) {
+		if (eklenebilirmi) {
 			// Only a package not found in any slot is saved; apply writes asynchronously, so the
 			// broadcast below does not wait for the disk.
 			editor.putString("program" + Integer.toString(siraNo), packageInfo.packageName);
@@ -219,9 +219,9 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 
 	private void listebitir() {
 
-		// Called on the main thread once the task finishes; packageList1 and packageManager were
+		// Called on the main thread once the task finishes; launchablePackages and packageManager were
 		// filled by doInBackground.
-		liste.setAdapter(new ApkAdapter(programsecmeservisi.this, packageList1, packageManager, width));
+		liste.setAdapter(new ApkAdapter(programsecmeservisi.this, launchablePackages, packageManager, width));
 
 		baslik.setText(R.string.uygulamasec);
 		ruzgargulu.clearAnimation();
@@ -247,19 +247,19 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 			List<PackageInfo> packageList = packageManager.getInstalledPackages(0);
 
 			// Keep only launchable packages, sorted by label
-			packageList1 = new ArrayList<PackageInfo>();
+			launchablePackages = new ArrayList<PackageInfo>();
 			for (PackageInfo pi : packageList) {
 
 				// Only packages with a launcher entry are kept, so every listed app can be opened.
 				if (getPackageManager().getLaunchIntentForPackage(pi.packageName) != null) {
-					packageList1.add(pi);
+					launchablePackages.add(pi);
 
 				}
 
 			}
 			// Labels are compared with String.compareTo, which is case-sensitive, so "Zoom" sorts
 			// before "alarm".
-			Collections.sort(packageList1, new Comparator<PackageInfo>() {
+			Collections.sort(launchablePackages, new Comparator<PackageInfo>() {
 				@Override
 				public int compare(PackageInfo lhs, PackageInfo rhs) {
 

@@ -64,7 +64,7 @@ public class DatabaseVeri extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
     
-    public void bildirimsSil(int id) {
+    public void bildirimSil(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The id is bound as a string argument, and an id with no row deletes nothing.
         db.delete(TABLE_NAME, BILDIRIM_ID + " = ?",new String[] { String.valueOf(id) });
@@ -93,7 +93,7 @@ public class DatabaseVeri extends SQLiteOpenHelper {
      * an empty map when no row matches.
      */
     public HashMap<String,String> bildirimDetay(int id){
-        HashMap<String,String> kitap = new HashMap<String,String>();
+        HashMap<String,String> bildirim = new HashMap<String,String>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE id=" + id ;
 	    SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
@@ -101,15 +101,15 @@ public class DatabaseVeri extends SQLiteOpenHelper {
         // On an empty result moveToFirst returns false, and this count check keeps getString from
         // reading a missing row.
         if(cursor.getCount()>0){
-        	kitap.put(TEL_NUMARASI, cursor.getString(1));
-        	kitap.put(GELEN_MESAJ,cursor.getString(2));
-        	kitap.put(ARAMA_ZAMANI,cursor.getString(3));
-        	kitap.put(ARAMA_SURESI,cursor.getString(4));
-        	kitap.put(TEL_MESAJ,cursor.getString(5));
+        	bildirim.put(TEL_NUMARASI, cursor.getString(1));
+        	bildirim.put(GELEN_MESAJ,cursor.getString(2));
+        	bildirim.put(ARAMA_ZAMANI,cursor.getString(3));
+        	bildirim.put(ARAMA_SURESI,cursor.getString(4));
+        	bildirim.put(TEL_MESAJ,cursor.getString(5));
         }
 	cursor.close();
     db.close();
-    return kitap;
+    return bildirim;
     }
     
     /**

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * onBindViewHolder throws ClassCastException.
  */
 public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder> {
-	private ArrayList<Object> kisiAdapter;
+	private ArrayList<Object> satirlar;
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		public TextView kisiAdi;
@@ -41,8 +41,8 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 		}
 	}
 
-	public KisiMyAdapter(ArrayList<Object> kisiAdapter) {
-		this.kisiAdapter = kisiAdapter;
+	public KisiMyAdapter(ArrayList<Object> satirlar) {
+		this.satirlar = satirlar;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 		// Casting a non-Kisi_data element here throws ClassCastException.
-		final Kisi_data kisiData = (Kisi_data) kisiAdapter.get(position);
+		final Kisi_data kisiData = (Kisi_data) satirlar.get(position);
 			viewHolder.kisiAdi.setText(kisiData.getIsim());	
 
 			// A cached UserBitmap entry keyed by phone number wins over the contact's own image
@@ -240,6 +240,6 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 
 	@Override
 	public int getItemCount() {
-		return kisiAdapter.size();
+		return satirlar.size();
 	}
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private ArrayList<Object> kisiAdapter;
+	private ArrayList<Object> satirlar;
 
 
 	public static class ViewHolderKisi extends RecyclerView.ViewHolder {
@@ -73,8 +73,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	
 
-	public MyAdapter(ArrayList<Object> kisiAdapter) {
-		this.kisiAdapter = kisiAdapter;
+	public MyAdapter(ArrayList<Object> satirlar) {
+		this.satirlar = satirlar;
 	
 	}
 	
@@ -110,26 +110,26 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        
         case 0:
         	ViewHolderKisi viewHolderKisi = (ViewHolderKisi) viewHolder;
-            configureViewHolder1(viewHolderKisi, position);
+            configureViewHolderKisi(viewHolderKisi, position);
             break;
         case 1:
         	ViewHolderHarf viewHolderHarf = (ViewHolderHarf) viewHolder;
-            configureViewHolder2(viewHolderHarf, position);
+            configureViewHolderHarf(viewHolderHarf, position);
             break;
                
 		}
 	}
 	
-	private void configureViewHolder2(ViewHolderHarf viewHolder, int position) {
+	private void configureViewHolderHarf(ViewHolderHarf viewHolder, int position) {
 
 		// Only valid for positions whose element is a String, guaranteed by getItemViewType
 		// returning 1.
-		viewHolder.harf.setText((String) kisiAdapter.get(position));
+		viewHolder.harf.setText((String) satirlar.get(position));
 		viewHolder.harf.setTag(".");
 
 	}
-	private void configureViewHolder1(final ViewHolderKisi viewHolder, final int position) {
-		final Kisi_callog_data kisiData = (Kisi_callog_data) kisiAdapter.get(position);
+	private void configureViewHolderKisi(final ViewHolderKisi viewHolder, final int position) {
+		final Kisi_callog_data kisiData = (Kisi_callog_data) satirlar.get(position);
 		viewHolder.zaman.setText(kisiData.getAramaZamani());
 
 		// An empty name means the number is not a contact, so the number is shown instead; a null
@@ -358,7 +358,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	@Override
 	public int getItemCount() {
-		return kisiAdapter.size();
+		return satirlar.size();
 	}
 	
 	@Override
@@ -366,10 +366,10 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		
 		
 	     // Returns -1 for any other element type, which onCreateViewHolder does not handle.
-	     if(kisiAdapter.get(position) instanceof Kisi_callog_data)
+	     if(satirlar.get(position) instanceof Kisi_callog_data)
 	            return 0;
 	     else 
-	    	 if(kisiAdapter.get(position) instanceof String)
+	    	 if(satirlar.get(position) instanceof String)
 	            return 1;
 	     else
 	    	 return -1;  

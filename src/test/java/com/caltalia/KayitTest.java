@@ -157,7 +157,7 @@ public class KayitTest extends TemelTest {
         assertEquals("333", db.bildirimDetay(id).get("tel_numarasi"));
         assertEquals("3 sec", db.bildirimDetay(id).get("arama_suresi"));
         assertTrue(db.bildirimDetay(999).isEmpty());
-        db.bildirimsSil(id);
+        db.bildirimSil(id);
         assertEquals(1, db.getRowCount());
         db.resetTables();
         assertEquals(0, db.getRowCount());
