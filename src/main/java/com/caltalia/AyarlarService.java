@@ -170,7 +170,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 
 		// FLAG_TRANSLUCENT_STATUS exists only from KitKat, which is why it is added only above
 		// JELLY_BEAN_MR2. The window stays focusable, so Back reaches dispatchKeyEvent.
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
@@ -199,7 +199,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		windowManager.addView(chatHead, params);
 
 		LinearLayout baslik=new LinearLayout(context);
-		paramm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height/10, (float) 1);
+		paramm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height/10, 1);
 		baslik.setOrientation(LinearLayout.HORIZONTAL);
 		baslik.setGravity(Gravity.CENTER);
 		chatHead.addView(baslik);
@@ -985,10 +985,10 @@ public class AyarlarService extends Service implements View.OnClickListener{
 			public void onClick(View v) {
 				// The listener settings screen does not exist before API 18, so a message is shown
 				// there instead and the panel stays open.
-				if (android.os.Build.VERSION.SDK_INT < 18) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					Uyari(R.string.buozllik,1,false);
 				} else {
-					Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					onDestroy();
@@ -1060,7 +1060,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 	 * downscaled and blurred.
 	 */
 	private Drawable DuvarKagidiniBlurYap() {
-		Bitmap duvarKagidi,bitmap;
+		Bitmap duvarKagidi;
 
 			WallpaperManager myWallpaperManager = WallpaperManager
 					.getInstance(this);
@@ -1090,8 +1090,7 @@ public class AyarlarService extends Service implements View.OnClickListener{
 		}
 		// The blur radius of 16 is applied to the shrunk bitmap, so on screen it looks about six
 		// times wider once the drawable is stretched to fill the overlay.
-		bitmap =FastBlur.fastblur(duvarKagidi,16);
-		return new BitmapDrawable(getResources(), bitmap);
+		return new BitmapDrawable(getResources(), FastBlur.fastblur(duvarKagidi,16));
 	}
 
 

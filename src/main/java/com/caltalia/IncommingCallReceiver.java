@@ -73,9 +73,9 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                         duration = Integer.toString(second - baslangicsaniyesi + 86400);
                    }
                     // "Cagri" marks a missed call that has already been stored
-                    if (prefences.getBoolean("callbildirimi", true) && !callerPhoneNumber.toString().equals("Cagri")) {
+                    if (prefences.getBoolean("callbildirimi", true) && !callerPhoneNumber.equals("Cagri")) {
                         DatabaseVeri db = new DatabaseVeri(mContext);
-                        db.bildirimEkle(callerPhoneNumber.toString(), msgBody, Integer.toString(hourofday) + ":" + minute,
+                        db.bildirimEkle(callerPhoneNumber, msgBody, Integer.toString(hourofday) + ":" + minute,
                                 duration + " " + mContext.getResources().getString(R.string.second), "tel");
                         db.close();
                         Intent i = new Intent("com.cevapsiz.android.DabLauncherReceiverIslemleri");

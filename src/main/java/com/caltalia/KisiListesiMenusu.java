@@ -170,7 +170,7 @@ public class KisiListesiMenusu extends Service {
                     if (prefences.getString("kisi" + Integer.toString(i), "mnhbzzza").equals(getPhoneNumber(alContacts.get(position),context))) {
                         baslik.setText(R.string.kisizatenekli);
                         baslik.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                        ObjectAnimator.ofFloat(baslik, "alpha", new float[]{0f, 1f}).setDuration(700).start();
+                        ObjectAnimator.ofFloat(baslik, "alpha", 0f, 1f).setDuration(700).start();
                         eklenebilirmi = false;
                     }
                 }

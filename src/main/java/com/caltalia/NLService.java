@@ -69,7 +69,6 @@ public class NLService extends NotificationListenerService {
 			// "clearall" goes through every active notification and cancels only those owned by
 			// the phone package or by the default SMS app.
 			if (intent.getStringExtra("command").equals("clearall")) {
-				int a = 1;
 				// Cancel only notifications from the phone app and the default SMS app
 				for (StatusBarNotification sbn : getActiveNotifications()) {
 					// From Lollipop a notification is cancelled by its key; earlier releases need
@@ -81,7 +80,7 @@ public class NLService extends NotificationListenerService {
 						if (sbn.getPackageName().equals("com.android.phone")) {
 							cancelNotification(sbn.getKey());
 						} else if (sbn.getPackageName().equals(
-								(Secure.getString(getContentResolver(), "sms_default_application")))) {
+								Secure.getString(getContentResolver(), "sms_default_application"))) {
 							cancelNotification(sbn.getKey());
 						} else if (sbn.getPackageName().equals(Sms.getDefaultSmsPackage(getApplicationContext()))) {
 							cancelNotification(sbn.getKey());
@@ -109,8 +108,6 @@ public class NLService extends NotificationListenerService {
 						}
 
 					}
-
-					a++;
 				}
 
 			} else if (intent.getStringExtra("command").equals("list")) {

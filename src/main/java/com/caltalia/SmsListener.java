@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public class SmsListener extends BroadcastReceiver {
 
 		CallSmsRecorder = "callsmsrecorder";
 		prefences = context.getSharedPreferences(CallSmsRecorder, Context.MODE_PRIVATE);
-		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+		if (intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)) {
 			Bundle bundle = intent.getExtras(); // ---get the SMS message passed
 												// in---
 			SmsMessage[] msgs = null;

@@ -221,7 +221,7 @@ public class programsecmeservisi extends Service implements AdapterView.OnItemCl
 
 		// Called on the main thread once the task finishes; launchablePackages and packageManager were
 		// filled by doInBackground.
-		liste.setAdapter(new ApkAdapter(programsecmeservisi.this, launchablePackages, packageManager, width));
+		liste.setAdapter(new ApkAdapter(this, launchablePackages, packageManager, width));
 
 		baslik.setText(R.string.uygulamasec);
 		ruzgargulu.clearAnimation();

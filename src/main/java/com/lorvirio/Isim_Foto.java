@@ -13,8 +13,7 @@ public class Isim_Foto {
 	    public static Bitmap transform(String source) {
 	        // Square side is one sixth of CardsService.width, e.g. 1080 / 6 = 180 px, with
 	        // bilinear filtering on.
-	        Bitmap result = Bitmap.createScaledBitmap(CardsService.beyazCerceve, CardsService.width/6, CardsService.width/6, true);
-	        return result;
+	        return Bitmap.createScaledBitmap(CardsService.beyazCerceve, CardsService.width/6, CardsService.width/6, true);
 	    }
 	
 }

@@ -47,11 +47,8 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View itemLayoutView; 
-		itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kisi_layout, parent, false);
-		ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-		
-		return viewHolder;
+		View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kisi_layout, parent, false);
+		return new ViewHolder(itemLayoutView);
 	}
 
 	@Override
@@ -106,15 +103,15 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 					// The phone icon starts at zero scale and grows with the drag in ACTION_MOVE.
 					viewHolder.telResmi.setScaleX(0);
 					viewHolder.telResmi.setScaleY(0);
-					viewHolder.kisiResmi.setAlpha((float) 0.1);
-					viewHolder.kisiAdi.setAlpha((float) 0.1);
+					viewHolder.kisiResmi.setAlpha(0.1f);
+					viewHolder.kisiAdi.setAlpha(0.1f);
 
 					break;
 
 				case MotionEvent.ACTION_UP:
 					
-					viewHolder.kisiResmi.setAlpha((float) 1);
-					viewHolder.kisiAdi.setAlpha((float) 1);
+					viewHolder.kisiResmi.setAlpha(1f);
+					viewHolder.kisiAdi.setAlpha(1f);
 					
 					viewHolder.telResmi.setVisibility(View.INVISIBLE);
 					// Gives touch interception back to the parent list, which ACTION_MOVE may have
@@ -219,8 +216,8 @@ public class KisiMyAdapter extends RecyclerView.Adapter<KisiMyAdapter.ViewHolder
 
 				// Cancel restores the row without triggering any action.
 				case MotionEvent.ACTION_CANCEL:
-					viewHolder.kisiResmi.setAlpha((float) 1);
-					viewHolder.kisiAdi.setAlpha((float) 1);
+					viewHolder.kisiResmi.setAlpha(1f);
+					viewHolder.kisiAdi.setAlpha(1f);
 					viewHolder.telResmi.setVisibility(View.INVISIBLE);
 					viewHolder.kisiLayout.requestDisallowInterceptTouchEvent(false);
 					ObjectAnimator.ofFloat(viewHolder.kisiLayout, "translationX", viewHolder.kisiLayout.getX(),

@@ -80,15 +80,14 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		LayoutInflater inflater;
 		RecyclerView.ViewHolder viewHolder = null;
 		
-		inflater = LayoutInflater.from(parent.getContext());
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		
 		// Any other view type leaves viewHolder null, which RecyclerView rejects.
 		switch (viewType) {
 		case 0:
-			View itemLayoutViewKisi = LayoutInflater.from(parent.getContext()).inflate(R.layout.kisi_cagrikaydi_layout, parent, false);
+			View itemLayoutViewKisi = inflater.inflate(R.layout.kisi_cagrikaydi_layout, parent, false);
 			viewHolder = new ViewHolderKisi(itemLayoutViewKisi);
 			break;
 		case 1:
@@ -229,23 +228,23 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					viewHolder.telResmi.setVisibility(View.VISIBLE);
 					viewHolder.telResmi.setScaleX(0);
 					viewHolder.telResmi.setScaleY(0);
-					viewHolder.kisiResmi.setAlpha((float) 0.1);
-					viewHolder.kisiAdi.setAlpha((float) 0.1);
+					viewHolder.kisiResmi.setAlpha(0.1f);
+					viewHolder.kisiAdi.setAlpha(0.1f);
 
-					viewHolder.kisikisaltma.setAlpha((float) 0.1);
-					viewHolder.olayinResmi.setAlpha((float) 0.1);
-					viewHolder.zaman.setAlpha((float) 0.1);
+					viewHolder.kisikisaltma.setAlpha(0.1f);
+					viewHolder.olayinResmi.setAlpha(0.1f);
+					viewHolder.zaman.setAlpha(0.1f);
 
 					break;
 
 				case MotionEvent.ACTION_UP:
 					
-					viewHolder.kisikisaltma.setAlpha((float) 1);
-					viewHolder.olayinResmi.setAlpha((float) 1);
-					viewHolder.zaman.setAlpha((float) 1);
+					viewHolder.kisikisaltma.setAlpha(1f);
+					viewHolder.olayinResmi.setAlpha(1f);
+					viewHolder.zaman.setAlpha(1f);
 					
-					viewHolder.kisiResmi.setAlpha((float) 1);
-					viewHolder.kisiAdi.setAlpha((float) 1);
+					viewHolder.kisiResmi.setAlpha(1f);
+					viewHolder.kisiAdi.setAlpha(1f);
 					
 					viewHolder.telResmi.setVisibility(View.INVISIBLE);
 					viewHolder.kisiLayout.requestDisallowInterceptTouchEvent(false);
@@ -335,12 +334,12 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					break;
 
 				case MotionEvent.ACTION_CANCEL:
-					viewHolder.kisikisaltma.setAlpha((float) 1);
-					viewHolder.olayinResmi.setAlpha((float) 1);
-					viewHolder.zaman.setAlpha((float) 1);
+					viewHolder.kisikisaltma.setAlpha(1f);
+					viewHolder.olayinResmi.setAlpha(1f);
+					viewHolder.zaman.setAlpha(1f);
 					
-					viewHolder.kisiResmi.setAlpha((float) 1);
-					viewHolder.kisiAdi.setAlpha((float) 1);
+					viewHolder.kisiResmi.setAlpha(1f);
+					viewHolder.kisiAdi.setAlpha(1f);
 					viewHolder.telResmi.setVisibility(View.INVISIBLE);
 					viewHolder.kisiLayout.requestDisallowInterceptTouchEvent(false);
 					ObjectAnimator.ofFloat(viewHolder.kisiLayout, "translationX", viewHolder.kisiLayout.getX(),
